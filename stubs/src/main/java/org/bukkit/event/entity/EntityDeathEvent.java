@@ -1,0 +1,18 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.LivingEntity;
+
+/**
+ * Stand-in for the game server's API, not the real one: a mob died.
+ */
+public class EntityDeathEvent {
+	private final LivingEntity entity;
+
+	public EntityDeathEvent(LivingEntity entity) {
+		this.entity = entity;
+	}
+
+	public LivingEntity getEntity() {
+		return entity;
+	}
+}
