@@ -31,15 +31,15 @@ public class RewardMe extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
-		// Permissions are looked up first, before the logger and prefix are set.
-		this.setupPermissions();
 		log = Logger.getLogger("Minecraft");
 		description = getDescription();
 		prefix = "[" + description.getName() + "] ";
 		log("loading " + description.getFullName());
+		// Permissions are looked up once the logger and prefix are set, since setupPermissions logs.
+		this.setupPermissions();
 
-		// Write the default rewards when points.yml is missing
-		boolean exists = (new File("plugins/RewardMe/points.yml")).exists();
+		// Write the default rewards when config.yml is missing
+		boolean exists = (new File("plugins/RewardMe/config.yml")).exists();
 		if (!exists) {
 			this.config1();
 		}
