@@ -32,8 +32,9 @@ public class RewardMe extends JavaPlugin{
 	YamlConfiguration points = YamlConfiguration.loadConfiguration(new File("plugins/RewardMe/points.yml"));
 	YamlConfiguration rewards = YamlConfiguration.loadConfiguration(new File("plugins/RewardMe/rewards.yml"));
 	
-	private pListener playerjoin = new pListener();
-	private eListener entityKill = new eListener();
+	// Built in onEnable once config.yml is set up, since both read it when they are built.
+	private pListener playerjoin;
+	private eListener entityKill;
 	
 	public void onDisable(){
 		System.out.println(consolepre+"disabled");
@@ -45,6 +46,8 @@ public class RewardMe extends JavaPlugin{
 		setupFile("points");
 		setupFile("players");
 		setupFile("config");
+		playerjoin = new pListener();
+		entityKill = new eListener();
 		
 		PluginManager pm = getServer().getPluginManager();
 	    pm.registerEvents(playerjoin, this);

@@ -24,15 +24,13 @@ public class pListener implements Listener{
 		p = event.getPlayer();
 
 		Calendar cal = Calendar.getInstance();
-		// Only the day of the month is stored. A player last seen on the 5th who returns on the
-		// 5th of another month gets no reward.
-		int date = cal.get(Calendar.DAY_OF_MONTH);
+		// The date is stored as yyyymmdd, so it differs on every calendar day.
+		int date = cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 		YamlConfiguration login = new YamlConfiguration();
 		
 		login = YamlConfiguration.loadConfiguration(new File("plugins/RewardMe/players.yml"));
 		
-		// A missing entry reads 0, which never equals a day from 1 to 31, so a first join always
-		// qualifies.
+		// A missing entry reads 0, which never equals a date, so a first join always qualifies.
 		int lastLogin = login.getInt(p.getName() + ".LastLogin");
 		boolean enabled = config.getBoolean("DailyLogin.Enabled");
 		

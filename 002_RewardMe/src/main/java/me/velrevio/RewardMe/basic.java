@@ -1,0 +1,46 @@
+package me.velrevio.RewardMe;
+
+import java.io.IOException;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Shared prefixes and helpers for the files under plugins/RewardMe and the console commands.
+ */
+public class basic {
+	public static String chatpre = ChatColor.GREEN + "[RewardMe] " + ChatColor.GOLD;
+	public static String consolepre = "[RewardMe] ";
+	/**
+	 * The enabled plugin, set at the end of onEnable.
+	 */
+	public static RewardMe plugin;
+	
+	public static void save(YamlConfiguration config, String file, CommandSender who){//writes plugins/RewardMe/<file>.yml
+		try {
+			config.save("plugins/RewardMe/" + file + ".yml");
+		} catch (IOException e) {
+			System.out.println(consolepre + "Unable to save " + file + ".yml!");
+			if(who != null){
+				who.sendMessage(chatpre + "An error occured!");
+			}
+		}
+	}
+	
+	public static String user(String command, Player p){//every %USER becomes the player's name
+		if(command == null){
+			return null;
+		}
+		return command.replace("%USER", p.getName());
+	}
+	
+	public static boolean cmdExec(String command){//runs the command as the console, false if it didn't run
+		if(command == null){
+			return false;
+		}
+		return Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
+	}
+}
