@@ -107,7 +107,7 @@ public class Server {
 	}
 
 	public Player getPlayer(String name) {
-		return online.get(name);
+		return online.values().stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
 	}
 
 	public PluginManager getPluginManager() {

@@ -79,7 +79,7 @@ public class RewardMe extends JavaPlugin {
     config.addDefault("Reward 1.commandPrefix", "give"); 
     config.addDefault("Reward 1.commandSuffix", "diamond 1");
     config.addDefault("Reward 1.prize", 10);
-    config.addDefault("Reward 1.description", "5 diamonds");
+    config.addDefault("Reward 1.description", "1 diamond");
     config.addDefault("Reward 1.State", 1);
     
     // Rewards 2 to 10 hold placeholder text and State 0, which keeps them out of the /rewards list
@@ -141,12 +141,17 @@ public class RewardMe extends JavaPlugin {
 		  return true;
 	    
 	  } else if (cmd.getName().equalsIgnoreCase("reward")) { // If using the /reward command
+		  if (!(sender instanceof Player)) {
+		        sender.sendMessage("Y U NO PLAYER??!111");
+		    return true;
+		  }
 		  Player player = (Player) sender; 
 
-		  if (args.length == 1 && Integer.parseInt(args[0]) >= 0) {
+		  if (args.length != 1) {
+			  return false;
 		  }
-		  // points.yml is read fresh on every /reward. If loading fails, the set stays empty and
-		  // every balance reads as 0.
+		  // points.yml is read fresh on every /reward. A missing file leaves the set empty, so
+		  // every balance reads as 0. An invalid file stops the command, so no balance is lost.
 		  YamlConfiguration points = new YamlConfiguration();
 		    
 		  try {
@@ -158,10 +163,16 @@ public class RewardMe extends JavaPlugin {
 		  catch (InvalidConfigurationException ex)
 		  {
 			  System.out.println("[RewardMe] Invalid points.yml!");
+			  return true;
 		  }
 		  
 		  config = getConfig();
 		    ConfigurationSection configSec = config.getConfigurationSection("Reward " + args[0]);
+		    // Only an existing, active reward can be bought.
+		    if (configSec == null || !cmdActive("Reward " + args[0])) {
+			    player.sendMessage(ChatColor.GREEN + "[RewardMe] " + ChatColor.GOLD + "Wrong input!");
+			    return true;
+		    }
 		   
 		    int prize = configSec.getInt("prize");
 		    System.out.println(prize);
@@ -182,6 +193,7 @@ public class RewardMe extends JavaPlugin {
 		  } else {
 			  player.sendMessage(ChatColor.GREEN + "[RewardMe] " + ChatColor.GOLD + "Wrong input!");
 		  }
+		  return true;
 	  }
 	  return false; 
 	}

@@ -77,9 +77,14 @@ public class RewardMe extends JavaPlugin{
 				}
 			} else if(args.length == 2){
 				String user = args[0];
-				// A non-numeric amount throws NumberFormatException here. A negative amount lowers
-				// the target's balance.
-				int amount = Integer.parseInt(args[1]);
+				// A non-numeric amount shows the usage. A negative amount lowers the target's
+				// balance.
+				int amount;
+				try {
+					amount = Integer.parseInt(args[1]);
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				
 				givePoints(sender, user, amount);
 			}
@@ -97,11 +102,21 @@ public class RewardMe extends JavaPlugin{
 			} else {
 				showHelp(sender);
 			}
+			return true;
 		} else if((cmd.getName().equalsIgnoreCase("generateredeem") || cmd.getName().equalsIgnoreCase("genred")) && args.length == 2){//create redeemcodes
 			if(sender.hasPermission("RewardMe.redeem") || sender.isOp()){
 				String name = args[0];
-				int duration = Integer.parseInt(args[1]);
+				int duration;
+				try {
+					duration = Integer.parseInt(args[1]);
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				redeem r = new redeem(name);
+				// An unreadable redeem.yml is left as it is, so no code is lost.
+				if(!basic.load(r.codes, "redeem", sender)){
+					return true;
+				}
 				int code = r.generateCode(duration);
 				sender.sendMessage(pre + "Your redeemcode is " + code);
 				sender.sendMessage(pre + "Please change the default reward-command in redeem.yml");
@@ -114,6 +129,7 @@ public class RewardMe extends JavaPlugin{
 			} else {
 				sender.sendMessage(pre + "The console don't want that :O");
 			}
+			return true;
 		} else if(cmd.getName().equalsIgnoreCase("rewardme")){
 			showHelp(sender);
 			
@@ -163,9 +179,11 @@ public class RewardMe extends JavaPlugin{
 	
 	public void buyReward(Player p, String item){//buy item and send result to player
 		// Both files are re-read so the price and balance match disk, not the copies loaded at
-		// startup.
+		// startup. An unreadable points.yml stops the purchase, so no balance is lost.
 		rewards = YamlConfiguration.loadConfiguration(new File("plugins/RewardMe/rewards.yml"));
-		points = YamlConfiguration.loadConfiguration(new File("plugins/RewardMe/points.yml"));
+		if(!basic.load(points, "points", p)){
+			return;
+		}
 		String command = rewards.getString(item+".Command");
 		command = basic.user(command, p);
 		
@@ -214,9 +232,16 @@ public class RewardMe extends JavaPlugin{
 	}
 	
 	public void givePoints(CommandSender p, String User, int amount){//give points to a player and send result
-		// Null when the player is offline. Points are still stored under the name exactly as
-		// typed.
+		// Null when the player is offline, and then points are stored under the name exactly as
+		// typed. An online player's points go under the player's own name.
 		Player user = Bukkit.getPlayer(User);
+		if(user != null){
+			User = user.getName();
+		}
+		// Re-read, and an unreadable points.yml stops the command, so no balance is lost.
+		if(!basic.load(points, "points", p)){
+			return;
+		}
 		int oldPoints =  points.getInt(User);
 		
 		// For example, 5 stored points plus an amount of 3 gives 8.

@@ -1,10 +1,12 @@
 package me.velrevio.RewardMe;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
@@ -28,6 +30,19 @@ public class basic {
 				who.sendMessage(chatpre + "An error occured!");
 			}
 		}
+	}
+	
+	public static boolean load(YamlConfiguration config, String file, CommandSender who){//reads plugins/RewardMe/<file>.yml, false if it is there but can't be read
+		try {
+			config.load("plugins/RewardMe/" + file + ".yml");
+		} catch (FileNotFoundException e) {
+			// nothing to read yet
+		} catch (IOException | InvalidConfigurationException e) {
+			System.out.println(consolepre + "Unable to load " + file + ".yml!");
+			who.sendMessage(chatpre + "An error occured!");
+			return false;
+		}
+		return true;
 	}
 	
 	public static String user(String command, Player p){//every %USER becomes the player's name

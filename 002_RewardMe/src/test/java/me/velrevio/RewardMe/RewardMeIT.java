@@ -42,6 +42,10 @@ public class RewardMeIT {
 		assertTrue(output.contains("to Carl: [RewardMe] Insufficient permissions!"));
 		assertTrue(output.contains("to Alex: [RewardMe] You received 1 points from Steve"));
 		assertEquals("Alex: 11\n", Files.readString(server.file("points.yml")));
+
+		Files.writeString(server.file("points.yml"), "Alex: 11\nBob: [\n");
+		server.run("points Alex 1\n");
+		assertEquals("Alex: 11\nBob: [\n", Files.readString(server.file("points.yml")));
 	}
 
 	@Test
@@ -62,7 +66,7 @@ public class RewardMeIT {
 		String output = server.run("join Steve\njoin Alex\nSteve /reward buy TestReward\nAlex /reward buy TestReward\nAlex /reward buy Nothing\nAlex /reward buy Fly\nAlex /reward\nrewardme\n");
 		assertTrue(output.contains("gave Steve 1 diamond\nto Steve: [RewardMe] Reward TestReward given!"));
 		assertTrue(output.contains("to Alex: [RewardMe] You don't have enough points!"));
-		assertTrue(output.contains("to Alex: [RewardMe] An error occured!\nto Alex: /reward buy <name>\nto CONSOLE: Unknown command\nto Alex: [RewardMe] An error occured!"));
+		assertTrue(output.contains("to Alex: [RewardMe] An error occured!\nto CONSOLE: Unknown command\nto Alex: [RewardMe] An error occured!"));
 		assertTrue(output.contains("to Alex: [RewardMe] Help\n"));
 		assertTrue(output.contains("to CONSOLE: [RewardMe] /Points <user> <amount> to give <user> <amount> Points"));
 		assertEquals("Steve: 15\nAlex: 5\n", Files.readString(server.file("points.yml")));
@@ -86,7 +90,12 @@ public class RewardMeIT {
 		assertTrue(output.contains("to Alex: [RewardMe] You already used that code!"));
 		assertTrue(output.contains("gave Bob 1 diamond"));
 		assertTrue(output.contains("to Alex: [RewardMe] Outdated code!"));
-		assertTrue(output.contains("to Alex: [RewardMe] An error occured!\nto Alex: [RewardMe] Please contact an admin!\nto Alex: /usered <code>\nto Alex: [RewardMe] An error occured!\n"));
+		assertTrue(output.contains("to Alex: [RewardMe] An error occured!\nto Alex: [RewardMe] Please contact an admin!\nto Alex: [RewardMe] An error occured!\n"));
+
+		String file = Files.readString(server.file("redeem.yml")) + "Bad: [\n";
+		Files.writeString(server.file("redeem.yml"), file);
+		server.run("op Steve\nSteve /genred New 3\n");
+		assertEquals(file, Files.readString(server.file("redeem.yml")));
 	}
 
 	@Test

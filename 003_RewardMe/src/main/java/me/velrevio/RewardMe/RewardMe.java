@@ -70,7 +70,7 @@ public class RewardMe extends JavaPlugin {
 		config.addDefault("Reward 1.commandPrefix", "give");
 		config.addDefault("Reward 1.commandSuffix", "diamond 1");
 		config.addDefault("Reward 1.prize", 10);
-		config.addDefault("Reward 1.description", "5 diamonds");
+		config.addDefault("Reward 1.description", "1 diamond");
 		config.addDefault("Reward 1.State", "Active");
 
 
@@ -205,14 +205,16 @@ public class RewardMe extends JavaPlugin {
 			}
 			// Loads points.yml
 			YamlConfiguration points = new YamlConfiguration();
-			// If loading fails, points stays empty and every balance reads as 0, so only rewards
-			// with a prize of 0 still go through.
+			// If points.yml is missing, points stays empty and every balance reads as 0, so only
+			// rewards with a prize of 0 still go through. An invalid file stops the command, so no
+			// balance is lost.
 			try {
 				points.load("plugins/RewardMe/points.yml");
 			} catch (IOException ex) {
 				System.out.println("[RewardMe] IOException!" + "points.yml can't be loaded!");
 			} catch (InvalidConfigurationException ex) {
 				System.out.println("[RewardMe] Invalid points.yml!");
+				return true;
 			}
 			// Loads the Reward X
 
@@ -239,6 +241,7 @@ public class RewardMe extends JavaPlugin {
 			else{
 				player.sendMessage(ChatColor.GREEN + "[RewardMe] " +ChatColor.GOLD+ "Wrong input!");
 			}
+			return true;
 		}
 		return false;
 	}

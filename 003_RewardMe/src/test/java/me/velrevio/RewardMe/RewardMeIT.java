@@ -14,7 +14,7 @@ public class RewardMeIT {
 		StandInServer server = new StandInServer("enable");
 		assertTrue(server.run("").contains("[RewardMe] Permission system not detected, defaulting to OP"));
 		String config = Files.readString(server.file("config.yml"));
-		assertTrue(config.contains("Reward 1:\n  commandPrefix: give\n  commandSuffix: diamond 1\n  prize: 10\n  description: 5 diamonds\n  State: Active\n"));
+		assertTrue(config.contains("Reward 1:\n  commandPrefix: give\n  commandSuffix: diamond 1\n  prize: 10\n  description: 1 diamond\n  State: Active\n"));
 		assertTrue(config.contains("Reward 10:\n  commandPrefix: Command infront of the username\n"));
 		assertFalse(config.contains("State: 0"));
 
@@ -28,7 +28,7 @@ public class RewardMeIT {
 	public void rewardsShowsTheFirstActiveRewardToPlayersOnly() throws Exception {
 		StandInServer server = new StandInServer("rewards");
 		String output = server.run("join Steve\nSteve /rewards\nrewards\n");
-		assertTrue(output.contains("to Steve: [RewardMe] Type in /reward 1 to get 5 diamonds.\nto Steve: [RewardMe] Prize: 10 points.\n"));
+		assertTrue(output.contains("to Steve: [RewardMe] Type in /reward 1 to get 1 diamond.\nto Steve: [RewardMe] Prize: 10 points.\n"));
 		assertTrue(output.contains("to CONSOLE: Y U NO PLAYER??!111"));
 
 		Files.writeString(server.file("config.yml"), Files.readString(server.file("config.yml")).replace("State: Active", "State: ''"));
@@ -48,6 +48,11 @@ public class RewardMeIT {
 		assertTrue(output.contains("to Steve: [RewardMe] Wrong input!\nto Steve: [RewardMe] Wrong input!\n"));
 		assertTrue(output.contains("to Alex: /reward <number>"));
 		assertEquals("Steve: 15\nAlex: 5\n", Files.readString(server.file("points.yml")));
+
+		Files.writeString(server.file("config.yml"), Files.readString(server.file("config.yml")).replace("prize: 10", "prize: 0"));
+		Files.writeString(server.file("points.yml"), "Steve: 15\nAlex: [\n");
+		server.run("join Steve\nSteve /reward 1\n");
+		assertEquals("Steve: 15\nAlex: [\n", Files.readString(server.file("points.yml")));
 	}
 
 	@Test

@@ -44,6 +44,8 @@ public class CommandExecutor_Points implements CommandExecutor {
     	catch (InvalidConfigurationException ex)
     	{
     		System.out.println("[RewardMe] Invalid points.yml!");
+    		// Nothing is shown or saved, so the balances in the file are kept.
+    		return true;
     	}
     	// Console senders are turned away only after the load has run.
     	if(!(sender instanceof Player)){
@@ -70,9 +72,19 @@ public class CommandExecutor_Points implements CommandExecutor {
     			String user = args[0];
     			// Looks the target up among online players.
     			Player userplayer = Bukkit.getPlayer(user);
+    			if (userplayer == null) {
+    				player.sendMessage(ChatColor.GREEN + "[RewardMe] " + ChatColor.GOLD + user + " isn't online!");
+    				return true;
+    			}
     			int userpoints = points.getInt (userplayer.getName());	    		
     			// A negative amount subtracts. For example, 20 plus -5 stores 15.
-    			int amount = Integer.parseInt(args[1]);
+    			// An amount that isn't a number shows the usage.
+    			int amount;
+    			try {
+    				amount = Integer.parseInt(args[1]);
+    			} catch (NumberFormatException e) {
+    				return false;
+    			}
     			int newpoints = userpoints + amount;
     			// Balances are keyed by player name.
     			points.set(userplayer.getName(), newpoints);
@@ -85,6 +97,7 @@ public class CommandExecutor_Points implements CommandExecutor {
     				System.out.println ("[RewardMe] Failed to save points!");
     				e.printStackTrace();
     			}
+    			return true;
     		}else{
     			return false;
     		}
