@@ -68,7 +68,7 @@ public class CommandExecutor_Points implements CommandExecutor {
     		return true;
     	} else if (args.length == 2) {
     		// Without a permission system, only OPs may give points
-    		if(RewardMe.permissionHandler != null ? RewardMe.permissionHandler.has((Player)sender,"RewardMe.givePoints") : sender.isOp()){
+    		if(RewardMe.permissionHandler != null ? RewardMe.permissionHandler.has(player,"RewardMe.givePoints") : sender.isOp()){
     			String user = args[0];
     			// Looks the target up among online players.
     			Player userplayer = Bukkit.getPlayer(user);
