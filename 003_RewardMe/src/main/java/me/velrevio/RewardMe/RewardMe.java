@@ -211,7 +211,7 @@ public class RewardMe extends JavaPlugin {
 			try {
 				points.load("plugins/RewardMe/points.yml");
 			} catch (IOException ex) {
-				System.out.println("[RewardMe] IOException!" + "points.yml can't be loaded!");
+				System.out.println("[RewardMe] IOException!points.yml can't be loaded!");
 			} catch (InvalidConfigurationException ex) {
 				System.out.println("[RewardMe] Invalid points.yml!");
 				return true;
