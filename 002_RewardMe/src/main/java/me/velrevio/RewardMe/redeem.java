@@ -69,7 +69,7 @@ public class redeem {
 		return null;
 	}
 	
-	private static int day(Calendar cal){
+	static int day(Calendar cal){//the date as yyyymmdd
 		return cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 	}
 }
