@@ -2,6 +2,7 @@ package me.velrevio.RewardMe;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Calendar;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -57,5 +58,9 @@ public class basic {
 			return false;
 		}
 		return Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
+	}
+	
+	public static int day(Calendar cal){//the date as yyyymmdd
+		return cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 	}
 }

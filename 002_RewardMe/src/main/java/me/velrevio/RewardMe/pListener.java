@@ -25,7 +25,7 @@ public class pListener implements Listener{
 
 		Calendar cal = Calendar.getInstance();
 		// The date is stored as yyyymmdd, so it differs on every calendar day.
-		int date = redeem.day(cal);
+		int date = basic.day(cal);
 		YamlConfiguration login = YamlConfiguration.loadConfiguration(new File("plugins/RewardMe/players.yml"));
 		
 		// A missing entry reads 0, which never equals a date, so a first join always qualifies.

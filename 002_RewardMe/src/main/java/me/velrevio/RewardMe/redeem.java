@@ -36,7 +36,7 @@ public class redeem {
 		codes.set(name, null);
 		codes.set(name + ".Code", code);
 		codes.set(name + ".Command", "give %USER diamond 1");
-		codes.set(name + ".LastDay", day(cal));
+		codes.set(name + ".LastDay", basic.day(cal));
 		basic.save(codes, "redeem", null);
 		return code;
 	}
@@ -52,7 +52,7 @@ public class redeem {
 			return "error";
 		} else if(codes.getBoolean(entry + ".Used." + p.getName())){
 			return "used";
-		} else if(codes.getInt(entry + ".LastDay") < day(Calendar.getInstance())){
+		} else if(codes.getInt(entry + ".LastDay") < basic.day(Calendar.getInstance())){
 			return "outdated";
 		}
 		codes.set(entry + ".Used." + p.getName(), true);
@@ -67,9 +67,5 @@ public class redeem {
 			}
 		}
 		return null;
-	}
-	
-	static int day(Calendar cal){//the date as yyyymmdd
-		return cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 	}
 }
